@@ -1,0 +1,5 @@
+// Stand-in for Pixelmon's EnumUpdateType: which parts of a Pokémon a packet updates (none named here).
+package com.pixelmonmod.pixelmon.comm;
+
+public enum EnumUpdateType {
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's BlockPlaceContext: who places a block where, looking which way.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class BlockPlaceContext {
+    private final Player player;
+    private final BlockPos clickedPos;
+    private final Direction horizontalDirection;
+
+    public BlockPlaceContext(Player player, BlockPos clickedPos, Direction horizontalDirection) {
+        this.player = player;
+        this.clickedPos = clickedPos;
+        this.horizontalDirection = horizontalDirection;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Level getLevel() {
+        return player.level();
+    }
+
+    public BlockPos getClickedPos() {
+        return clickedPos;
+    }
+
+    public Direction getHorizontalDirection() {
+        return horizontalDirection;
+    }
+}

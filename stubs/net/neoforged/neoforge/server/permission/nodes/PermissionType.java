@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's PermissionType: the value type of a permission node.
+package net.neoforged.neoforge.server.permission.nodes;
+
+public class PermissionType<T> {
+    private final Class<T> typeToken;
+
+    PermissionType(Class<T> typeToken) {
+        this.typeToken = typeToken;
+    }
+
+    public Class<T> typeToken() {
+        return typeToken;
+    }
+}
