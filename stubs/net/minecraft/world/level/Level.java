@@ -123,6 +123,10 @@ public abstract class Level implements LevelAccessor {
         blockEntity.onLoad();
     }
 
+    public void restoreState(BlockPos pos, BlockState state) {
+        states.put(pos.immutable(), state);
+    }
+
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
