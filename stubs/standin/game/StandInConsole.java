@@ -179,6 +179,9 @@ public class StandInConsole {
         for (String line : frame.tooltip()) {
             out.println("  tooltip: " + line);
         }
+        if (!frame.carried().isEmpty()) {
+            out.println("  cursor: " + frame.carried());
+        }
         long boxes = frame.drawn().stream().filter(line -> line.startsWith("line box")).count();
         frame.drawn().stream().filter(line -> !line.startsWith("line box")).forEach(line -> out.println("  drawn: " + line));
         if (boxes > 0) {

@@ -113,8 +113,8 @@ public class StandInGame {
     private ServerPlayer current;
     private LocalPlayer localPlayer;
 
-    /** What one frame showed: the screen's texts and tooltip, what the world renderers drew, particles sent since the last frame. */
-    public record Frame(List<GuiGraphics.Text> screenTexts, List<String> tooltip, List<String> images, List<String> drawn, List<String> particles) {
+    /** What one frame showed: the screen's texts, tooltip and cursor stack, what the world renderers drew, particles sent since the last frame. */
+    public record Frame(List<GuiGraphics.Text> screenTexts, List<String> tooltip, List<String> images, String carried, List<String> drawn, List<String> particles) {
         public boolean screenShows(String text) {
             return screenTexts.stream().anyMatch(line -> line.text().contains(text));
         }
@@ -361,7 +361,8 @@ public class StandInGame {
         }
         List<String> particles = new ArrayList<>(serverLevel.getParticles());
         serverLevel.getParticles().clear();
-        return new Frame(graphics.getTexts(), graphics.getTooltip(), graphics.getImages(), buffers.getDrawn(), particles);
+        String carried = minecraft.screen == null ? "" : localPlayer.containerMenu.getCarried().toString();
+        return new Frame(graphics.getTexts(), graphics.getTooltip(), graphics.getImages(), carried, buffers.getDrawn(), particles);
     }
 
     /** The current player breaks the block; false when the break event was canceled. */

@@ -4,6 +4,7 @@ import br.com.solviren.pixelblockranch.block.entity.PixelBlockRanchBlockEntity;
 import br.com.solviren.pixelblockranch.block.entity.RanchPokemonSlot;
 import br.com.solviren.pixelblockranch.breeding.LegacyBreedingStrength;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchBreedingDisplay;
+import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchHeldItemService;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchHourglassService;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchPlayerMessages;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchStorageService;
@@ -185,8 +186,8 @@ public class PixelBlockRanchMenu extends AbstractContainerMenu {
             case BUTTON_REMOVE_PARENT_ONE -> PixelBlockRanchStorageService.returnParent(serverPlayer, ranch, 0);
             case BUTTON_REMOVE_PARENT_TWO -> PixelBlockRanchStorageService.returnParent(serverPlayer, ranch, 1);
             case BUTTON_CLAIM_EGG -> this.handleClaimEgg(serverPlayer, ranch);
-            // The held-item buttons are accepted ids but do nothing.
-            case BUTTON_PARENT_ONE_HELD_ITEM, BUTTON_PARENT_TWO_HELD_ITEM -> false;
+            case BUTTON_PARENT_ONE_HELD_ITEM -> PixelBlockRanchHeldItemService.handleParentHeldItemClick(serverPlayer, this, ranch, 0);
+            case BUTTON_PARENT_TWO_HELD_ITEM -> PixelBlockRanchHeldItemService.handleParentHeldItemClick(serverPlayer, this, ranch, 1);
             case BUTTON_USE_HOURGLASS -> this.handleHourglass(serverPlayer, ranch);
             default -> this.handleAddButton(serverPlayer, ranch, buttonId);
         };
