@@ -64,7 +64,7 @@ public class StandInConsole {
         }
         out.println("> " + trimmed);
         try {
-            perform(trimmed);
+            perform(trimmed, line.stripLeading());
         } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException exception) {
             out.println("error: " + exception.getMessage());
             out.println(USAGE);
@@ -74,7 +74,7 @@ public class StandInConsole {
         }
     }
 
-    private void perform(String line) {
+    private void perform(String line, String untrimmed) {
         if (line.startsWith("/")) {
             game.command(line, false);
             return;
@@ -138,7 +138,7 @@ public class StandInConsole {
             }
             case "tab" -> {
                 need(args, 1, Integer.MAX_VALUE);
-                List<String> completions = game.tab(line.substring("tab ".length()));
+                List<String> completions = game.tab(untrimmed.substring("tab ".length()));
                 out.println("completions: " + String.join(" ", completions));
             }
             case "player" -> {

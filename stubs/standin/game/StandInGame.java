@@ -435,7 +435,8 @@ public class StandInGame {
 
     public List<String> tab(String line) {
         try {
-            return DISPATCHER.complete(stripSlash(line), new CommandSourceStack(current, message -> { }));
+            String typed = line.stripLeading();
+            return DISPATCHER.complete(typed.startsWith("/") ? typed.substring(1) : typed, new CommandSourceStack(current, message -> { }));
         } catch (CommandSyntaxException exception) {
             return List.of();
         }
