@@ -115,9 +115,6 @@ public class StandInGame {
 
     /** What one frame showed: the screen's texts, tooltip and cursor stack, what the world renderers drew, particles sent since the last frame. */
     public record Frame(List<GuiGraphics.Text> screenTexts, List<String> tooltip, List<String> images, String carried, List<String> drawn, List<String> particles) {
-        public boolean screenShows(String text) {
-            return screenTexts.stream().anyMatch(line -> line.text().contains(text));
-        }
     }
 
     public StandInGame() {
@@ -129,11 +126,6 @@ public class StandInGame {
         minecraft.level = clientLevel;
         minecraft.hitResult = null;
         player(LOCAL_PLAYER, false, false);
-    }
-
-    public static synchronized String modId() {
-        boot();
-        return modId;
     }
 
     private static synchronized void boot() {

@@ -70,15 +70,7 @@ public class GuiGraphics {
         return images;
     }
 
-    public List<String> getItems() {
-        return items;
-    }
-
     public List<String> getTooltip() {
         return tooltip;
-    }
-
-    public int getFills() {
-        return fills;
     }
 }

@@ -33,10 +33,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<ChatFormatting> getStyle() {
-        return style;
-    }
-
     public String getKey() {
         return key;
     }

@@ -64,10 +64,6 @@ public abstract class Level implements LevelAccessor {
         this.clientTwin = clientTwin;
     }
 
-    public Level getClientTwin() {
-        return clientTwin;
-    }
-
     @Override
     public BlockState getBlockState(BlockPos pos) {
         BlockState stored = states.get(pos);

@@ -126,10 +126,6 @@ public class Pokemon {
         this.growth = growth;
     }
 
-    public boolean isShiny() {
-        return shiny;
-    }
-
     public void setShiny(boolean shiny) {
         this.shiny = shiny;
     }
@@ -200,10 +196,6 @@ public class Pokemon {
 
     public String getCaughtBall() {
         return caughtBall;
-    }
-
-    public int getPokemonLevel() {
-        return level;
     }
 
     public ResourceLocation getSprite() {

@@ -9,8 +9,4 @@ public class PlayerPartyStorage extends PartyStorage {
     public PlayerPartyStorage(UUID playerUUID) {
         this.playerUUID = playerUUID;
     }
-
-    public UUID getPlayerUUID() {
-        return playerUUID;
-    }
 }

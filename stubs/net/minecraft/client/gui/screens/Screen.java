@@ -50,8 +50,4 @@ public abstract class Screen {
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return false;
     }
-
-    public Component getTitle() {
-        return title;
-    }
 }

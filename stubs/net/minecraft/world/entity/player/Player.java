@@ -68,8 +68,4 @@ public abstract class Player extends Entity {
     public void drop(ItemStack stack, boolean includeThrowerName) {
         dropped.add(stack.copy());
     }
-
-    public List<ItemStack> getDropped() {
-        return dropped;
-    }
 }

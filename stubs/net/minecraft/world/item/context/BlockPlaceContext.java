@@ -25,10 +25,6 @@ public class BlockPlaceContext {
         return player.level();
     }
 
-    public BlockPos getClickedPos() {
-        return clickedPos;
-    }
-
     public Direction getHorizontalDirection() {
         return horizontalDirection;
     }

@@ -32,15 +32,8 @@ public abstract class RenderHighlightEvent extends Event {
     }
 
     public static class Block extends RenderHighlightEvent {
-        private final BlockHitResult target;
-
         public Block(PoseStack poseStack, MultiBufferSource multiBufferSource, Camera camera, BlockHitResult target) {
             super(poseStack, multiBufferSource, camera);
-            this.target = target;
-        }
-
-        public BlockHitResult getTarget() {
-            return target;
         }
     }
 }

@@ -16,10 +16,6 @@ public abstract class PistonEvent extends BlockEvent {
         this.direction = direction;
     }
 
-    public Direction getDirection() {
-        return direction;
-    }
-
     public PistonStructureResolver getStructureHelper() {
         return new PistonStructureResolver((Level) getLevel(), getPos(), direction, true);
     }

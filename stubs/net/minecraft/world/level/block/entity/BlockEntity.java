@@ -53,10 +53,6 @@ public class BlockEntity {
         changed = true;
     }
 
-    public boolean isChanged() {
-        return changed;
-    }
-
     public Level getLevel() {
         return level;
     }

@@ -39,14 +39,6 @@ public class PermissionNode<T> {
         return defaultResolver;
     }
 
-    public Component getReadableName() {
-        return readableName;
-    }
-
-    public Component getDescription() {
-        return description;
-    }
-
     @FunctionalInterface
     public interface PermissionResolver<T> {
         T resolve(@Nullable ServerPlayer player, UUID playerUUID, PermissionDynamicContext<?>... context);

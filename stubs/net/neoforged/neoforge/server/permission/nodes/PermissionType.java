@@ -7,8 +7,4 @@ public class PermissionType<T> {
     PermissionType(Class<T> typeToken) {
         this.typeToken = typeToken;
     }
-
-    public Class<T> typeToken() {
-        return typeToken;
-    }
 }
