@@ -114,7 +114,7 @@ public class StandInGame {
     private LocalPlayer localPlayer;
 
     /** What one frame showed: the screen's texts, tooltip and cursor stack, what the world renderers drew, particles sent since the last frame. */
-    public record Frame(List<GuiGraphics.Text> screenTexts, List<String> tooltip, List<String> images, String carried, List<String> drawn, List<String> particles) {
+    public record Frame(List<GuiGraphics.Text> screenTexts, List<String> tooltip, String carried, List<String> drawn, List<String> particles) {
     }
 
     public StandInGame() {
@@ -354,7 +354,7 @@ public class StandInGame {
         List<String> particles = new ArrayList<>(serverLevel.getParticles());
         serverLevel.getParticles().clear();
         String carried = minecraft.screen == null ? "" : localPlayer.containerMenu.getCarried().toString();
-        return new Frame(graphics.getTexts(), graphics.getTooltip(), graphics.getImages(), carried, buffers.getDrawn(), particles);
+        return new Frame(graphics.getTexts(), graphics.getTooltip(), carried, buffers.getDrawn(), particles);
     }
 
     /** The current player breaks the block; false when the break event was canceled. */

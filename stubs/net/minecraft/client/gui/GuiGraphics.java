@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records the text, images, items and tooltip a screen draws.
+// Stand-in for Minecraft's GuiGraphics: records the text and tooltip a screen draws.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -14,12 +14,9 @@ public class GuiGraphics {
     }
 
     private final List<Text> texts = new ArrayList<>();
-    private final List<String> images = new ArrayList<>();
-    private final List<String> items = new ArrayList<>();
     private final List<String> tooltip = new ArrayList<>();
     private int originX;
     private int originY;
-    private int fills;
 
     public void setOrigin(int x, int y) {
         this.originX = x;
@@ -27,15 +24,12 @@ public class GuiGraphics {
     }
 
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        images.add(texture.toString());
     }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        images.add(texture.toString());
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
-        fills++;
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
@@ -45,7 +39,6 @@ public class GuiGraphics {
     }
 
     public void renderItem(ItemStack stack, int x, int y) {
-        items.add(stack.toString());
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
@@ -64,10 +57,6 @@ public class GuiGraphics {
 
     public List<Text> getTexts() {
         return texts;
-    }
-
-    public List<String> getImages() {
-        return images;
     }
 
     public List<String> getTooltip() {

@@ -4,8 +4,6 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
@@ -23,7 +21,6 @@ public abstract class Player extends Entity {
     public AbstractContainerMenu containerMenu;
     private final GameProfile gameProfile;
     private final Inventory inventory;
-    private final List<ItemStack> dropped = new ArrayList<>();
     private boolean creative;
     private int permissionLevel;
 
@@ -66,6 +63,5 @@ public abstract class Player extends Entity {
     }
 
     public void drop(ItemStack stack, boolean includeThrowerName) {
-        dropped.add(stack.copy());
     }
 }

@@ -8,12 +8,10 @@ import net.minecraft.world.level.Level;
 
 public class BlockPlaceContext {
     private final Player player;
-    private final BlockPos clickedPos;
     private final Direction horizontalDirection;
 
     public BlockPlaceContext(Player player, BlockPos clickedPos, Direction horizontalDirection) {
         this.player = player;
-        this.clickedPos = clickedPos;
         this.horizontalDirection = horizontalDirection;
     }
 

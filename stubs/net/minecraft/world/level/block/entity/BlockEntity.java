@@ -14,7 +14,6 @@ public class BlockEntity {
     private final BlockPos worldPosition;
     private BlockState blockState;
     private Level level;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -50,7 +49,6 @@ public class BlockEntity {
     }
 
     public void setChanged() {
-        changed = true;
     }
 
     public Level getLevel() {

@@ -8,11 +8,9 @@ import java.util.function.Function;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final List<Property<?>> properties;
     private final S any;
 
-    private StateDefinition(List<Property<?>> properties, S any) {
-        this.properties = properties;
+    private StateDefinition(S any) {
         this.any = any;
     }
 
@@ -34,7 +32,7 @@ public class StateDefinition<O, S> {
         }
 
         public StateDefinition<O, S> create(Function<List<Property<?>>, S> firstState) {
-            return new StateDefinition<>(List.copyOf(properties), firstState.apply(properties));
+            return new StateDefinition<>(firstState.apply(properties));
         }
     }
 }

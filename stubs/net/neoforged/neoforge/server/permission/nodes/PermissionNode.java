@@ -12,8 +12,6 @@ public class PermissionNode<T> {
     private final String nodeName;
     private final PermissionType<T> type;
     private final PermissionResolver<T> defaultResolver;
-    private Component readableName;
-    private Component description;
 
     public PermissionNode(String modId, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver) {
         this.nodeName = modId + "." + nodeName;
@@ -22,8 +20,6 @@ public class PermissionNode<T> {
     }
 
     public PermissionNode<T> setInformation(Component readableName, Component description) {
-        this.readableName = readableName;
-        this.description = description;
         return this;
     }
 

@@ -2,9 +2,6 @@
 package net.neoforged.neoforge.server.permission.nodes;
 
 public class PermissionType<T> {
-    private final Class<T> typeToken;
-
-    PermissionType(Class<T> typeToken) {
-        this.typeToken = typeToken;
+    PermissionType() {
     }
 }

@@ -2,5 +2,5 @@
 package net.neoforged.neoforge.server.permission.nodes;
 
 public class PermissionTypes {
-    public static final PermissionType<Boolean> BOOLEAN = new PermissionType<>(Boolean.class);
+    public static final PermissionType<Boolean> BOOLEAN = new PermissionType<>();
 }
