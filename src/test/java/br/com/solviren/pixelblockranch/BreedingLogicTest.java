@@ -88,6 +88,8 @@ class BreedingLogicTest {
 
         assertTrue(LOGIC.canBreed(ditto, male));
         assertFalse(LOGIC.canBreed(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)));
+        assertNull(LOGIC.findFather(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)));
+        assertNull(LOGIC.findMother(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)));
         assertTrue(LOGIC.makeEgg(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)).isEmpty());
         assertFalse(LOGIC.canBreed(male, pokemon(PixelmonSpecies.SNORLAX, Gender.MALE)));
         assertFalse(LOGIC.canBreed(male, pokemon(PixelmonSpecies.SNORLAX, Gender.NONE)));

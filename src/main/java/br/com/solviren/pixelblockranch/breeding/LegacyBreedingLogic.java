@@ -216,10 +216,10 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
         if (!one_ditto && !two_ditto) {
             return parent_one.getGender() == Gender.MALE ? parent_one : parent_two;
         }
-        if (one_ditto && parent_two.getGender() != Gender.FEMALE) {
+        if (one_ditto && !two_ditto && parent_two.getGender() != Gender.FEMALE) {
             return parent_two;
         }
-        if (two_ditto && parent_one.getGender() != Gender.FEMALE) {
+        if (two_ditto && !one_ditto && parent_one.getGender() != Gender.FEMALE) {
             return parent_one;
         }
         return null;
@@ -235,10 +235,10 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
         if (!one_ditto && !two_ditto) {
             return parent_one.getGender() == Gender.FEMALE ? parent_one : parent_two;
         }
-        if (one_ditto && parent_two.getGender() != Gender.MALE) {
+        if (one_ditto && !two_ditto && parent_two.getGender() != Gender.MALE) {
             return parent_two;
         }
-        if (two_ditto && parent_one.getGender() != Gender.MALE) {
+        if (two_ditto && !one_ditto && parent_one.getGender() != Gender.MALE) {
             return parent_one;
         }
         return null;
