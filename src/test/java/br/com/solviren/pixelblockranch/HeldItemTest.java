@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.com.solviren.pixelblockranch.block.entity.PixelBlockRanchBlockEntity;
 import br.com.solviren.pixelblockranch.menu.PixelBlockRanchMenu;
 
+import java.util.List;
+
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -17,6 +19,7 @@ import standin.game.StandInGame;
 class HeldItemTest {
     private static final Item EVER_STONE = StandInGame.item("pixelmon:ever_stone");
     private static final Item DESTINY_KNOT = StandInGame.item("pixelmon:destiny_knot");
+    private static final Item FULL_INCENSE = StandInGame.item("pixelmon:full_incense");
 
     private static ItemStack cursor(StandInGame game) {
         return game.current().containerMenu.getCarried();
@@ -27,26 +30,28 @@ class HeldItemTest {
     }
 
     @Test
-    void buttonsFourAndFiveEquipAndTakeBackAParentsHeldItem() {
+    void clickingAParentsHeldItemIconEquipsOrTakesItBackAndTheChildPreviewFollows() {
         StandInGame game = Ranches.snorlaxPair();
         PixelBlockRanchBlockEntity ranch = Ranches.ranch(game);
 
         game.carry("pixelmon:ever_stone", 1);
-        game.button(PixelBlockRanchMenu.BUTTON_PARENT_ONE_HELD_ITEM);
+        Ranches.click(game, Ranches.PARENT_ONE_HELD_ITEM);
         assertSame(EVER_STONE, held(ranch, 0));
         assertTrue(cursor(game).isEmpty());
         assertTrue(game.localPlayer().containerMenu.getCarried().isEmpty());
         assertSame(EVER_STONE, Ranches.clientRanch(game).getParent(0).pokemon().getHeldItem().getItem());
 
-        game.button(PixelBlockRanchMenu.BUTTON_PARENT_ONE_HELD_ITEM);
+        Ranches.click(game, Ranches.PARENT_ONE_HELD_ITEM);
         assertTrue(ranch.getParent(0).pokemon().getHeldItem().isEmpty());
         assertSame(EVER_STONE, cursor(game).getItem());
         assertSame(EVER_STONE, game.localPlayer().containerMenu.getCarried().getItem());
 
-        game.carry("pixelmon:destiny_knot", 3);
-        game.button(PixelBlockRanchMenu.BUTTON_PARENT_TWO_HELD_ITEM);
-        assertSame(DESTINY_KNOT, held(ranch, 1));
+        assertEquals(List.of("Child: Snorlax"), game.frame(150, 60).tooltip());
+        game.carry("pixelmon:full_incense", 3);
+        Ranches.click(game, Ranches.PARENT_TWO_HELD_ITEM);
+        assertSame(FULL_INCENSE, held(ranch, 1));
         assertEquals(2, cursor(game).getCount());
+        assertEquals(List.of("Child: Munchlax"), game.frame(150, 60).tooltip());
     }
 
     @Test

@@ -108,7 +108,8 @@ class ParentStorageTest {
 
         Ranches.fillParty(game);
         ranch.setEgg(egg);
-        game.button(PixelBlockRanchMenu.BUTTON_CLAIM_EGG);
+        game.tick(1);
+        Ranches.click(game, Ranches.EGG_ROW_ICON);
         assertSame(null, ranch.getEgg());
         assertEquals(egg.getUUID(), Ranches.pc(game).get(new StoragePosition(0, 0)).getUUID());
         assertTrue(Ranches.chat(game).contains("egg sent to box"));

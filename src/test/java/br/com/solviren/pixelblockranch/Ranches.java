@@ -27,6 +27,9 @@ final class Ranches {
     static final int[] PARENT_TWO = {165, 88};
     static final int[] EGG_ROW = {200, 95};
     static final int[] CLAIM_EGG = {150, 165};
+    static final int[] EGG_ROW_ICON = {188, 100};
+    static final int[] PARENT_ONE_HELD_ITEM = {190, 60};
+    static final int[] PARENT_TWO_HELD_ITEM = {190, 78};
 
     private Ranches() {
     }

@@ -87,7 +87,7 @@ class ScreenTest {
         String nature = ranch.getParent(0).pokemon().getBaseNature().getSerializedName();
         int hp = ranch.getParent(0).pokemon().getIVs().getArray()[0];
 
-        game.click(200, 57);
+        game.click(230, 57);
         List<String> parent = Ranches.screenTexts(game.frame(0, 0));
         assertTrue(parent.containsAll(List.of("Parent P1", "Env: 80 pts (Medium)", "IVs", "HP", "Spe", Integer.toString(hp))));
         assertTrue(parent.stream().anyMatch(text -> text.equalsIgnoreCase("Nature: " + nature)));

@@ -124,6 +124,10 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
     @Nullable
     private UUID previewParentTwoId;
     @Nullable
+    private Item previewParentOneItem;
+    @Nullable
+    private Item previewParentTwoItem;
+    @Nullable
     private Pokemon previewChild;
     private PanelView panelView = PanelView.SUMMARY;
 
@@ -215,7 +219,7 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
         }
         if (this.shouldDelegateToPixelmonSidebar(mouseX, mouseY)) {
             // Clicks on a party member's held-item square are swallowed without reaching the
-            // sidebar, so held items cannot be changed from this screen.
+            // sidebar, so party members' held items cannot be changed from this screen.
             if (this.isPixelmonHeldItemArea(mouseX, mouseY)) {
                 this.syncCarriedToPixelmonInventoryMenu();
                 return true;
@@ -229,6 +233,21 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
             this.syncCarriedFromPixelmonInventoryMenu();
             return true;
         }
+        if (button == 0 && this.menu.hasEgg() && this.isEggClaimClickArea(mouseX, mouseY)) {
+            boolean handled = this.handleEggClaimClick();
+            this.syncCarriedToPixelmonInventoryMenu();
+            return handled;
+        }
+        if (button == 0 && this.menu.hasParentOne() && this.isInfoRowIconHovered(mouseX, mouseY, 0)) {
+            this.press(PixelBlockRanchMenu.BUTTON_PARENT_ONE_HELD_ITEM);
+            this.syncCarriedToPixelmonInventoryMenu();
+            return true;
+        }
+        if (button == 0 && this.menu.hasParentTwo() && this.isInfoRowIconHovered(mouseX, mouseY, 1)) {
+            this.press(PixelBlockRanchMenu.BUTTON_PARENT_TWO_HELD_ITEM);
+            this.syncCarriedToPixelmonInventoryMenu();
+            return true;
+        }
         if (button == 0) {
             PanelView clickedView = this.getClickedInfoRowPanelView(mouseX, mouseY);
             if (clickedView != null) {
@@ -237,7 +256,7 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
                 return true;
             }
             // Any other left click resets the side panel to the summary and then still falls
-            // through to the slot and egg handlers below.
+            // through to the slot handlers below.
             this.panelView = PanelView.SUMMARY;
         }
         if (button == 0 && this.isWithin(mouseX, mouseY, this.leftPos + PARENT_ONE_X, this.topPos + PARENT_Y, EGG_PREVIEW_SIZE >> 1, EGG_PREVIEW_SIZE >> 1)) {
@@ -247,11 +266,6 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
         }
         if (button == 0 && this.isWithin(mouseX, mouseY, this.leftPos + PARENT_TWO_X, this.topPos + PARENT_Y, EGG_PREVIEW_SIZE >> 1, EGG_PREVIEW_SIZE >> 1)) {
             boolean handled = this.handleParentSlotClick(1);
-            this.syncCarriedToPixelmonInventoryMenu();
-            return handled;
-        }
-        if (button == 0 && this.menu.hasEgg() && this.isEggClaimClickArea(mouseX, mouseY)) {
-            boolean handled = this.handleEggClaimClick();
             this.syncCarriedToPixelmonInventoryMenu();
             return handled;
         }
@@ -993,14 +1007,19 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
         Pokemon parentTwo = this.getParentPokemon(1);
         UUID parentOneUuid = parentOne == null ? null : parentOne.getUUID();
         UUID parentTwoUuid = parentTwo == null ? null : parentTwo.getUUID();
+        Item parentOneItem = this.getParentHeldItemStack(0).getItem();
+        Item parentTwoItem = this.getParentHeldItemStack(1).getItem();
 
-        // The child preview is cached on the pair of parent UUIDs and recomputed only when either
-        // UUID changes, including a parent being added or removed. Other changes to a parent that
-        // keeps its UUID do not refresh it. With either parent missing the cache holds null, so no
-        // preview is run every frame.
-        if (!Objects.equals(this.previewParentOneId, parentOneUuid) || !Objects.equals(this.previewParentTwoId, parentTwoUuid)) {
+        // The child preview is cached on the parent UUIDs and held items, and recomputed only when
+        // one of them changes, including a parent being added or removed. Other changes to a parent
+        // that keeps its UUID do not refresh it. With either parent missing the cache holds null, so
+        // no preview is run every frame.
+        if (!Objects.equals(this.previewParentOneId, parentOneUuid) || !Objects.equals(this.previewParentTwoId, parentTwoUuid)
+                || this.previewParentOneItem != parentOneItem || this.previewParentTwoItem != parentTwoItem) {
             this.previewParentOneId = parentOneUuid;
             this.previewParentTwoId = parentTwoUuid;
+            this.previewParentOneItem = parentOneItem;
+            this.previewParentTwoItem = parentTwoItem;
             this.previewChild = parentOne != null && parentTwo != null
                     ? PixelBlockRanchBreedingService.previewChildSafely(parentOne, parentTwo)
                     : null;
