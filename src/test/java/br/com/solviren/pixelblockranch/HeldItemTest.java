@@ -17,6 +17,11 @@ import org.junit.jupiter.api.Test;
 import standin.game.StandInGame;
 
 class HeldItemTest {
+    static {
+        // The items below are registered when the game boots.
+        new StandInGame();
+    }
+
     private static final Item EVER_STONE = StandInGame.item("pixelmon:ever_stone");
     private static final Item DESTINY_KNOT = StandInGame.item("pixelmon:destiny_knot");
     private static final Item FULL_INCENSE = StandInGame.item("pixelmon:full_incense");
