@@ -14,11 +14,13 @@ import com.pixelmonmod.api.registry.RegistryValue;
 import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
 import com.pixelmonmod.pixelmon.api.pokemon.PokemonBuilder;
 import com.pixelmonmod.pixelmon.api.pokemon.species.Species;
+import com.pixelmonmod.pixelmon.api.pokemon.species.Stats;
 import com.pixelmonmod.pixelmon.api.pokemon.species.gender.Gender;
 import com.pixelmonmod.pixelmon.api.registries.PixelmonGrowths;
 import com.pixelmonmod.pixelmon.api.registries.PixelmonSpecies;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -87,6 +89,7 @@ class BreedingLogicTest {
         Pokemon male = pokemon(PixelmonSpecies.SNORLAX, Gender.MALE);
 
         assertTrue(LOGIC.canBreed(ditto, male));
+        assertFalse(LOGIC.canBreed(ditto, pokemon(PixelmonSpecies.MUNCHLAX, Gender.MALE)));
         assertFalse(LOGIC.canBreed(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)));
         assertNull(LOGIC.findFather(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)));
         assertNull(LOGIC.findMother(ditto, pokemon(PixelmonSpecies.DITTO, Gender.NONE)));
@@ -129,6 +132,13 @@ class BreedingLogicTest {
             anyHidden |= egg.hasHiddenAbility() && egg.getAbility().getName().equals("Gluttony");
         }
         assertTrue(anyHidden);
+
+        // A Galarian egg form takes no hidden ability from a mother without that regional tag.
+        Stats galarian = new Stats(PixelmonSpecies.SNORLAX.getValueUnsafe(), "galarian", List.of("normal"), mother.getForm().getAbilities(),
+                mother.getForm().getEggGroups(), 87.5, "munchlax", List.of("galarian"));
+        for (int i = 0; i < 40; i++) {
+            assertFalse(LOGIC.getEggAbilitySlot(galarian, father, mother).getSecond());
+        }
 
         father.setGrowth(PixelmonGrowths.getSmall());
         mother.setGrowth(PixelmonGrowths.getSmall());

@@ -123,7 +123,8 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
                 return PixelmonConfigProxy.getBreeding().isAllowDittoDittoBreeding();
             }
             Pokemon nonDitto = this.isDitto(parent_one) ? parent_two : parent_one;
-            return nonDitto.getForm().getEggGroups().stream().noneMatch(eggGroup -> eggGroup instanceof UniversalEggGroup);
+            return nonDitto.getForm().getEggGroups().stream().noneMatch(eggGroup -> eggGroup instanceof UniversalEggGroup)
+                    && super.canBreed(parent_one, parent_two);
         }
         if (parent_one.getGender() == parent_two.getGender()) {
             return false;
@@ -279,7 +280,8 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
         }
         if (RandomHelper.getRandomChance(inheritPercent)) {
             // Hidden abilities are tried first, and only when the form rules allow them. A parent
-            // that fails those rules falls through to normal transfer below.
+            // that fails those rules falls through to normal transfer below, which then passes no
+            // hidden ability.
             if (abilityParent.hasHiddenAbility() && this.canInheritHiddenAbilityAcrossForm(eggForm, abilityParent)) {
                 int transferredHiddenSlot = this.resolveHiddenAbilitySlot(eggAbilities, abilityParent);
                 if (transferredHiddenSlot >= 0) {
@@ -289,7 +291,7 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
             Ability transferredAbility = this.transferLegacyAbility(eggForm, abilityParent);
             if (transferredAbility != null) {
                 int hiddenSlot = eggAbilities.getHiddenAbilitySlot(transferredAbility);
-                if (hiddenSlot >= 0) {
+                if (hiddenSlot >= 0 && this.canInheritHiddenAbilityAcrossForm(eggForm, abilityParent)) {
                     return Pair.of(hiddenSlot, true);
                 }
                 int abilitySlot = eggAbilities.getAbilitySlot(transferredAbility);

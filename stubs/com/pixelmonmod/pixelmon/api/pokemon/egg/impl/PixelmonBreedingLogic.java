@@ -1,12 +1,14 @@
 // Stand-in for Pixelmon's PixelmonBreedingLogic: the plain breeding rules. A shared egg group can
-// breed; the egg takes the species' default form, random IVs and nature, the mother's ball, an
-// empty moveset, no palette and is never shiny; a random egg has a random species.
+// breed, Ditto's universal group with any other, the undiscovered group with none; the egg takes
+// the species' default form, random IVs and nature, the mother's ball, an empty moveset, no
+// palette and is never shiny; a random egg has a random species.
 package com.pixelmonmod.pixelmon.api.pokemon.egg.impl;
 
 import com.pixelmonmod.pixelmon.api.pokemon.Nature;
 import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
 import com.pixelmonmod.pixelmon.api.pokemon.PokemonBuilder;
 import com.pixelmonmod.pixelmon.api.pokemon.ability.Ability;
+import com.pixelmonmod.pixelmon.api.pokemon.egg.EggGroup;
 import com.pixelmonmod.pixelmon.api.pokemon.species.Species;
 import com.pixelmonmod.pixelmon.api.pokemon.species.Stats;
 import com.pixelmonmod.pixelmon.api.pokemon.species.gender.Gender;
@@ -15,11 +17,21 @@ import com.pixelmonmod.pixelmon.api.pokemon.stats.Moveset;
 import com.pixelmonmod.pixelmon.api.registries.PixelmonSpecies;
 import com.pixelmonmod.pixelmon.api.util.helpers.CollectionHelper;
 
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.stream.Stream;
 
 public class PixelmonBreedingLogic {
+    private static final EggGroup UNDISCOVERED = new EggGroup("undiscovered");
+
     public boolean canBreed(Pokemon parentOne, Pokemon parentTwo) {
-        return parentOne.getForm().getEggGroups().stream().anyMatch(parentTwo.getForm().getEggGroups()::contains);
+        List<EggGroup> groupsOne = parentOne.getForm().getEggGroups();
+        List<EggGroup> groupsTwo = parentTwo.getForm().getEggGroups();
+        if (groupsOne.contains(UNDISCOVERED) || groupsTwo.contains(UNDISCOVERED)) {
+            return false;
+        }
+        return Stream.concat(groupsOne.stream(), groupsTwo.stream()).anyMatch(UniversalEggGroup.class::isInstance)
+                || groupsOne.stream().anyMatch(groupsTwo::contains);
     }
 
     public Stats calculateForm(Pokemon parentOne, Pokemon parentTwo, Species species) {
