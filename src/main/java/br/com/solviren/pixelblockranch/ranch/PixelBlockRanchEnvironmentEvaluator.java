@@ -35,7 +35,7 @@ public final class PixelBlockRanchEnvironmentEvaluator {
     /**
      * This list should name the same types as the switch in scoreBlock.
      */
-    private static final java.util.List<String> SUPPORTED_TYPES = java.util.List.of(
+    private static final List<String> SUPPORTED_TYPES = List.of(
             "bug", "dark", "dragon", "electric", "fairy", "fighting", "fire", "flying",
             "ghost", "grass", "ground", "ice", "normal", "poison", "psychic", "rock",
             "steel", "water"
@@ -142,13 +142,13 @@ public final class PixelBlockRanchEnvironmentEvaluator {
         return scoreBlockForType(typeName, block) * 2;
     }
 
-    public static java.util.List<String> supportedTypes() {
+    public static List<String> supportedTypes() {
         return SUPPORTED_TYPES;
     }
 
-    public static java.util.List<EnvironmentBlockEntry> findMatchingBlocksForType(String typeName, int limit) {
+    public static List<EnvironmentBlockEntry> findMatchingBlocksForType(String typeName, int limit) {
         if (typeName == null || typeName.isBlank() || limit <= 0) {
-            return java.util.List.of();
+            return List.of();
         }
 
         String normalizedType = typeName.toLowerCase(Locale.ROOT);
@@ -166,9 +166,9 @@ public final class PixelBlockRanchEnvironmentEvaluator {
                 .toList();
     }
 
-    public static java.util.List<EnvironmentBlockEntry> findMatchingBlocksForPokemon(@Nullable Pokemon species, int limit) {
+    public static List<EnvironmentBlockEntry> findMatchingBlocksForPokemon(@Nullable Pokemon species, int limit) {
         if (species == null || limit <= 0) {
-            return java.util.List.of();
+            return List.of();
         }
 
         // A species whose form has no types scores 0 everywhere and yields an empty list.
