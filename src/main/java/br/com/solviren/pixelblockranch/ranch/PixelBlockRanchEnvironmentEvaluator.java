@@ -110,17 +110,17 @@ public final class PixelBlockRanchEnvironmentEvaluator {
         return Math.max(0, scoreHalfPoints) / 70;
     }
 
-    public static int scoreBlockForPokemon(@Nullable Pokemon species, Block block) {
+    public static int scoreBlockForPokemon(@Nullable Pokemon pokemon, Block block) {
         // Truncates, so a dual type worth 3 half points reports 1.
-        return scoreBlockHalfPointsForPokemon(species, block) / 2;
+        return scoreBlockHalfPointsForPokemon(pokemon, block) / 2;
     }
 
-    public static int scoreBlockHalfPointsForPokemon(@Nullable Pokemon species, Block block) {
-        if (species == null) {
+    public static int scoreBlockHalfPointsForPokemon(@Nullable Pokemon pokemon, Block block) {
+        if (pokemon == null) {
             return 0;
         }
 
-        Stats form = species.getForm();
+        Stats form = pokemon.getForm();
         if (form == null || form.getTypes().isEmpty()) {
             return 0;
         }
@@ -166,17 +166,17 @@ public final class PixelBlockRanchEnvironmentEvaluator {
                 .toList();
     }
 
-    public static List<EnvironmentBlockEntry> findMatchingBlocksForPokemon(@Nullable Pokemon species, int limit) {
-        if (species == null || limit <= 0) {
+    public static List<EnvironmentBlockEntry> findMatchingBlocksForPokemon(@Nullable Pokemon pokemon, int limit) {
+        if (pokemon == null || limit <= 0) {
             return List.of();
         }
 
-        // A species whose form has no types scores 0 everywhere and yields an empty list.
+        // A Pokémon whose form has no types scores 0 everywhere and yields an empty list.
         return BuiltInRegistries.BLOCK.stream()
                 .map(block -> new EnvironmentBlockEntry(
                         block.getName(),
                         BuiltInRegistries.BLOCK.getKey(block).toString(),
-                        scoreBlockHalfPointsForPokemon(species, block)
+                        scoreBlockHalfPointsForPokemon(pokemon, block)
                 ))
                 .filter(entry -> entry.halfPoints() > 0)
                 .sorted(PixelBlockRanchEnvironmentEvaluator::compareEnvironmentBlockEntries)
