@@ -540,10 +540,8 @@ public final class PixelBlockRanchEnvironmentEvaluator {
     }
 
     private static boolean isPixelmon(Block block, String path) {
-        String blockPath = registryPath(block);
-        // Matches a substring of the path in any namespace. The equals test is already covered by
-        // contains.
-        return blockPath.equals(path) || blockPath.contains(path);
+        // Matches a substring of the path in any namespace.
+        return registryPath(block).contains(path);
     }
 
     private static boolean pathContains(Block block, String value) {
