@@ -58,8 +58,8 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
                 .species(eggSpecies)
                 .makeEgg()
                 .level(1)
-                .form((Stats)eggForm)
-                .gender(Gender.getRandomGender((Stats)eggForm))
+                .form(eggForm)
+                .gender(Gender.getRandomGender(eggForm))
                 .ivs(this.getIVsForEgg(parent_one, parent_two).getArray())
                 .nature(this.getNatureForEgg(parent_one, parent_two))
                 .caughtBall(this.getPokeBall(parent_one, parent_two))
@@ -661,7 +661,7 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
 
     @SafeVarargs
     private final boolean checkLegacyIncense(Item parentHeldItem, Item partnerHeldItem, Pokemon baseParent, Item incense, RegistryValue<Species> babySpecies, RegistryValue<Species>... matchingSpecies) {
-        if (!baseParent.isPokemonOptional((RegistryValue[])matchingSpecies)) {
+        if (!baseParent.isPokemonOptional(matchingSpecies)) {
             return false;
         }
         if (parentHeldItem == incense || partnerHeldItem == incense) {

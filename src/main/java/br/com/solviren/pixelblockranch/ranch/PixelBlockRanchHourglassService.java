@@ -4,7 +4,6 @@ import br.com.solviren.pixelblockranch.block.entity.PixelBlockRanchBlockEntity;
 
 import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
 import com.pixelmonmod.pixelmon.api.pokemon.ribbon.RibbonRegistry;
-import com.pixelmonmod.pixelmon.api.pokemon.ribbon.type.RibbonType;
 import com.pixelmonmod.pixelmon.api.pokemon.stats.IVStore;
 import com.pixelmonmod.pixelmon.items.IsiHourglassItem;
 
@@ -142,7 +141,7 @@ public final class PixelBlockRanchHourglassService {
 		egg.getStats().setIVs(new IVStore(PERFECT_IVS.clone()));
 		// 255 is the maximum friendship value.
 		egg.setFriendship(255);
-		egg.addRibbon((RibbonType) RibbonRegistry.DAY_CARE.getValueUnsafe());
+		egg.addRibbon(RibbonRegistry.DAY_CARE.getValueUnsafe());
 		ranch.setEgg(egg);
 		return success(player, "message.pixelblockranch.hourglass.diamond_success");
 	}
