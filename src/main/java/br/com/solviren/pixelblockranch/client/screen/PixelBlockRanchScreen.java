@@ -289,13 +289,13 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
         int selectedPartySlot = this.getSelectedPartySlot();
 
         if (slot == 0 && this.menu.hasParentOne()) {
-            this.press(1);
+            this.press(PixelBlockRanchMenu.BUTTON_REMOVE_PARENT_ONE);
             this.previewParentReturn(slot);
             return true;
         }
 
         if (slot == 1 && this.menu.hasParentTwo()) {
-            this.press(2);
+            this.press(PixelBlockRanchMenu.BUTTON_REMOVE_PARENT_TWO);
             this.previewParentReturn(slot);
             return true;
         }
@@ -305,7 +305,9 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
             return false;
         }
 
-        int buttonId = slot == 0 ? 100 + selectedPartySlot : 200 + selectedPartySlot;
+        int buttonId = slot == 0
+                ? PixelBlockRanchMenu.BUTTON_ADD_PARENT_ONE_PARTY_SLOT_BASE + selectedPartySlot
+                : PixelBlockRanchMenu.BUTTON_ADD_PARENT_TWO_PARTY_SLOT_BASE + selectedPartySlot;
         this.press(buttonId);
         // The selection is cleared so the same party member cannot be sent again by a second
         // click.
@@ -314,7 +316,7 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
     }
 
     private boolean handleHourglassClick() {
-        this.press(6);
+        this.press(PixelBlockRanchMenu.BUTTON_USE_HOURGLASS);
         return true;
     }
 
@@ -332,7 +334,7 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
      * Button 3 claims the egg; the egg is previewed in the party at the first free slot.
      */
     private boolean handleEggClaimClick() {
-        this.press(3);
+        this.press(PixelBlockRanchMenu.BUTTON_CLAIM_EGG);
         this.previewEggClaim();
         this.clearPartySelection();
         return true;
