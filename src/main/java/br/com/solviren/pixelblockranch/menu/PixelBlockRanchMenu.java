@@ -4,6 +4,7 @@ import br.com.solviren.pixelblockranch.block.entity.PixelBlockRanchBlockEntity;
 import br.com.solviren.pixelblockranch.block.entity.RanchPokemonSlot;
 import br.com.solviren.pixelblockranch.breeding.LegacyBreedingStrength;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchBreedingDisplay;
+import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchEnvironmentEvaluator;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchHeldItemService;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchHourglassService;
 import br.com.solviren.pixelblockranch.ranch.PixelBlockRanchPlayerMessages;
@@ -371,7 +372,7 @@ public class PixelBlockRanchMenu extends AbstractContainerMenu {
     }
 
     public int getEnvironmentRadius() {
-        return 4;
+        return PixelBlockRanchEnvironmentEvaluator.ENVIRONMENT_RADIUS;
     }
 
     @Nullable

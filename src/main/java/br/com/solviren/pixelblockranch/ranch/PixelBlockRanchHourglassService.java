@@ -158,7 +158,7 @@ public final class PixelBlockRanchHourglassService {
 
 		// Fallback when the ranch reports no positive duration: 180000 ticks is 150 minutes at 20
 		// ticks per second.
-		return 180000;
+		return PixelBlockRanchBreedingDisplay.FULL_BREEDING_PROGRESS_TICKS;
 	}
 
 	private static int resolveCopperBonusTicks(int durationTicks) {
