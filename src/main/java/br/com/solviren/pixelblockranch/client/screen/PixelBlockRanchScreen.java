@@ -114,7 +114,7 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
     private static final int PANEL_IV_HEADER_Y = 76;
     private static final int PANEL_IV_START_Y = 90;
     private static final int PANEL_IV_LINE_GAP = 11;
-    private static final int PANEL_HIGHLIGHT = -8990594;
+    private static final int PANEL_HIGHLIGHT = 0xFF76D07E;
     private static final int PANEL_GENDER_GAP = 4;
 
     private final InventoryPixelmon<PixelBlockRanchScreen> pixelmonInventory;
