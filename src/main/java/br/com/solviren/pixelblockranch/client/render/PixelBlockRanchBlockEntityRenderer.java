@@ -54,7 +54,7 @@ public class PixelBlockRanchBlockEntityRenderer extends TileEntityRenderer<Pixel
             double x,
             double y,
             double z,
-            float particialTicks,
+            float partialTicks,
             PoseStack matrixStack,
             MultiBufferSource buffer,
             int combinedLightIn,
