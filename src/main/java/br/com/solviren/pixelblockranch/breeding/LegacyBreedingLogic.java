@@ -35,7 +35,7 @@ import net.minecraft.world.item.Item;
 
 public class LegacyBreedingLogic extends PixelmonBreedingLogic {
     private static final List<RegistryValue<Species>> NIDORAN_SPECIES = List.of(PixelmonSpecies.NIDORANFEMALE, PixelmonSpecies.NIDORANMALE);
-    private static final List<RegistryValue<Species>> BAT_SPECIES = List.of(PixelmonSpecies.ILLUMISE, PixelmonSpecies.VOLBEAT);
+    private static final List<RegistryValue<Species>> VOLBEAT_ILLUMISE_SPECIES = List.of(PixelmonSpecies.ILLUMISE, PixelmonSpecies.VOLBEAT);
 
     public Optional<Pokemon> makeEgg(Pokemon parent_one, Pokemon parent_two) {
         if (!this.canBreed(parent_one, parent_two)) {
@@ -145,7 +145,7 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
             return CollectionHelper.getRandomElement(NIDORAN_SPECIES).getValueUnsafe();
         }
         if (baseParent.isPokemonOptional(PixelmonSpecies.ILLUMISE, PixelmonSpecies.VOLBEAT)) {
-            return CollectionHelper.getRandomElement(BAT_SPECIES).getValueUnsafe();
+            return CollectionHelper.getRandomElement(VOLBEAT_ILLUMISE_SPECIES).getValueUnsafe();
         }
         if (this.checkLegacyIncense(baseParentHeldItem, partnerHeldItem, baseParent, ItemRegistration.SEA_INCENSE.value(), PixelmonSpecies.AZURILL, PixelmonSpecies.MARILL, PixelmonSpecies.AZUMARILL)) {
             return PixelmonSpecies.MARILL.getValueUnsafe();
