@@ -47,8 +47,7 @@ public class LegacyBreedingLogic extends PixelmonBreedingLogic {
             }
             // Two Dittos skip species and inheritance logic. ofNullable turns a null random egg
             // into an empty result.
-            var egg = this.makeRandomEgg(parent_one, parent_two);
-            return Optional.ofNullable(egg);
+            return Optional.ofNullable(this.makeRandomEgg(parent_one, parent_two));
         }
         var eggSpecies = this.calculateSpecies(parent_one, parent_two);
         var eggForm = this.calculateForm(parent_one, parent_two, eggSpecies);

@@ -741,10 +741,7 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
         if (!this.isWithin(mouseX, mouseY, this.leftPos + EGG_PREVIEW_X, this.topPos + EGG_PREVIEW_Y, EGG_PREVIEW_SIZE, EGG_PREVIEW_SIZE)
                 && !this.isWithin(mouseX, mouseY, this.leftPos + STATUS_ICON_X, this.topPos + STATUS_ICON_Y, EGG_PREVIEW_SIZE >> 1, EGG_PREVIEW_SIZE >> 1)
                 && !this.isWithin(mouseX, mouseY, this.leftPos + CLAIM_EGG_X, this.topPos + CLAIM_EGG_Y, 19, 19)) {
-            if (this.handleLegacyPanelTooltip(guiGraphics, mouseX, mouseY)) {
-                return true;
-            }
-            return false;
+            return this.handleLegacyPanelTooltip(guiGraphics, mouseX, mouseY);
         }
 
         Pokemon previewPokemon = this.getDisplayedPreviewPokemon();
