@@ -541,7 +541,7 @@ public final class PixelBlockRanchEnvironmentEvaluator {
 
     private static boolean isPixelmon(Block block, String path) {
         // Matches a substring of the path in any namespace.
-        return registryPath(block).contains(path);
+        return pathContains(block, path);
     }
 
     private static boolean pathContains(Block block, String value) {
