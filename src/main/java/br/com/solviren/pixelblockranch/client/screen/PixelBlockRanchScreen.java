@@ -1496,10 +1496,9 @@ public class PixelBlockRanchScreen extends EffectRenderingInventoryScreen<PixelB
      * area.
      */
     private boolean isEggClaimClickArea(double mouseX, double mouseY) {
-        int progressRowY = this.topPos + INFO_ROW_Y[2];
         return this.isWithin(mouseX, mouseY, this.leftPos + STATUS_ICON_X, this.topPos + STATUS_ICON_Y, EGG_PREVIEW_SIZE >> 1, EGG_PREVIEW_SIZE >> 1)
                 || this.isWithin(mouseX, mouseY, this.leftPos + EGG_PREVIEW_X, this.topPos + EGG_PREVIEW_Y, EGG_PREVIEW_SIZE, EGG_PREVIEW_SIZE)
-                || this.isWithin(mouseX, mouseY, this.leftPos + INFO_ROW_ICON_X, progressRowY + EGG_PROGRESS_ICON_Y_OFFSET, 16, 16)
+                || this.isInfoRowIconHovered(mouseX, mouseY, 2)
                 || this.isWithin(mouseX, mouseY, this.leftPos + CLAIM_EGG_X, this.topPos + CLAIM_EGG_Y, 19, 19);
     }
 
